@@ -396,7 +396,7 @@ public class PipActivity extends Activity implements OnClickListener {
 			if (!photoDes.exists())
 				photoDes.mkdirs();
 		} else {
-			photoDes = this.getDir(getString(R.string.account_name) + "/"
+			photoDes = this.getDir(getString(R.string.account_name) + "_"
 					+ getString(R.string.folder_name), Context.MODE_PRIVATE);
 		}
 

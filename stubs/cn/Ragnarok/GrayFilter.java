@@ -10,10 +10,6 @@ public class GrayFilter {
 	/** Each pixel becomes its luminance. */
 	public static Bitmap changeToGray(Bitmap bitmap) {
 		Pixels px = new Pixels(bitmap);
-		for (int i = 0; i < px.in.length; i++) {
-			int c = px.in[i], y = luma(c);
-			px.out[i] = argb(a(c), y, y, y);
-		}
-		return px.result(px.out);
+		return px.result(gray(px.in));
 	}
 }

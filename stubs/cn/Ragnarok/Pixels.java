@@ -45,6 +45,16 @@ final class Pixels {
 		return (r(c) * 299 + g(c) * 587 + b(c) * 114) / 1000;
 	}
 
+	/** Each pixel of src as its luminance, alpha kept. */
+	static int[] gray(int[] src) {
+		int[] dst = new int[src.length];
+		for (int i = 0; i < src.length; i++) {
+			int y = luma(src[i]);
+			dst[i] = argb(a(src[i]), y, y, y);
+		}
+		return dst;
+	}
+
 	/** Packs a colour, each channel clamped to 0..255. */
 	static int argb(int a, double r, double g, double b) {
 		return a << 24 | clamp(r) << 16 | clamp(g) << 8 | clamp(b);

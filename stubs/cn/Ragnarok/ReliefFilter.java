@@ -11,11 +11,6 @@ public class ReliefFilter {
 	/** Emboss: the gray of each pixel's difference from its upper left neighbour, on mid gray. */
 	public static Bitmap changeToRelief(Bitmap bitmap) {
 		Pixels px = new Pixels(bitmap);
-		int[] diff = px.convolve(px.in, EMBOSS, 1, 128);
-		for (int i = 0; i < diff.length; i++) {
-			int c = diff[i], y = luma(c);
-			px.out[i] = argb(a(c), y, y, y);
-		}
-		return px.result(px.out);
+		return px.result(gray(px.convolve(px.in, EMBOSS, 1, 128)));
 	}
 }

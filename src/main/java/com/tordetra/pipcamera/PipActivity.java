@@ -68,8 +68,8 @@ public class PipActivity extends Activity implements OnClickListener {
 	int check, height, width;
 	Intent intent;
 	Uri fileUri;
-	static ImageView backimage, frame;
-	static ImageView bgimage;
+	ImageView backimage, frame;
+	ImageView bgimage;
 	InterstitialAd interstitialAd;
 	RelativeLayout testlayout;
 	TextView text;
@@ -1271,7 +1271,11 @@ public class PipActivity extends Activity implements OnClickListener {
 		bit = Bitmap.createScaledBitmap(finalbit, finalbit.getWidth(),
 				finalbit.getHeight(), true);
 		fieName = UUID.randomUUID().toString();
-		SaveImage(fieName, 50, bit);
+		if (!SaveImage(fieName, 50, bit)) {
+			Toast.makeText(getApplicationContext(), "Save Failed",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(getApplicationContext(), "Save Successfully",
 				Toast.LENGTH_SHORT).show();
 
@@ -1281,31 +1285,36 @@ public class PipActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * I/O exceptions are caught and printed here and are not passed to the caller.
+	 * I/O exceptions are caught and printed here; false tells the caller that the save failed.
 	 */
-	private void SaveImage(String fName, int quality, Bitmap bmp1) {
+	private boolean SaveImage(String fName, int quality, Bitmap bmp1) {
 
 		try {
 
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File f = new File(this.photoDes + "/" + fName + ".png");
+			File f = new File(this.photoDes + "/" + fName + ".jpg");
 			Uri contentUri = Uri.fromFile(f);
 			mediaScanIntent.setData(contentUri);
-			this.sendBroadcast(mediaScanIntent);
 
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f, true);
-			bmp1.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			bmp1.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+			try {
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
+			this.sendBroadcast(mediaScanIntent);
+			return true;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 
 	}
 }

@@ -37,8 +37,8 @@ public class MainActivityTest {
 		assertEquals(PipActivity.class.getName(), open.getComponent().getClassName());
 		assertNotEquals(photo.getPath(), MainActivity.path);
 
-		Robolectric.buildActivity(PipActivity.class, open).setup();
-		Bitmap shown = ((BitmapDrawable) PipActivity.backimage.getDrawable()).getBitmap();
+		PipActivity editor = Robolectric.buildActivity(PipActivity.class, open).setup().get();
+		Bitmap shown = ((BitmapDrawable) editor.backimage.getDrawable()).getBitmap();
 		assertEquals(320, shown.getWidth());
 		assertEquals(240, shown.getHeight());
 		assertFalse(new File(MainActivity.path).exists());

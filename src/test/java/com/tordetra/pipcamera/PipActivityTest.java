@@ -212,7 +212,7 @@ public class PipActivityTest {
 		assertEquals(ImageSave.class.getName(), next.getComponent().getClassName());
 		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().endsWith(".png"));
+		assertTrue(saved[0].getName().endsWith(".jpg"));
 		assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
 		return saved[0];
 	}
@@ -230,7 +230,10 @@ public class PipActivityTest {
 
 	@Test
 	public void saveWritesThePictureToAPrivateFolderOtherwise() throws IOException {
-		saveAndFind(privateFolder());
+		assertTrue(saveAndFind(privateFolder()).delete() && privateFolder().delete());
+		view(R.id.save1).performClick();
+		assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

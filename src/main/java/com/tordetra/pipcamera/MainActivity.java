@@ -43,13 +43,16 @@ public class MainActivity extends Activity {
 				InputStream in = getContentResolver().openInputStream(
 						data.getData());
 				OutputStream out = new FileOutputStream(copy);
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
+				try {
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+					in.close();
 				}
-				out.close();
-				in.close();
 				path = copy.getPath();
 				startActivity(new Intent(this, PipActivity.class));
 			} catch (IOException e) {

@@ -61,7 +61,7 @@ import java.util.UUID;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class PipActivity extends Activity implements OnClickListener {
 	int h, w, wlayout, hlayout;
-	boolean isAvalaible;
+	boolean isAvailable;
 	File photoDes;
 	DisplayMetrics displaymetrics;
 	public static final int pick_gallery = 188;
@@ -84,7 +84,7 @@ public class PipActivity extends Activity implements OnClickListener {
 	RelativeLayout relativemain, stickerhorizontal, type1layout, textmainlayout;
 	LinearLayout type2layout, type3layout;
 	static Bitmap finalbit, bit;
-	String fieName;
+	String fileName;
 	LinearLayout gallery, stickerclick, backgroundclick;
 	HorizontalScrollView filter_horizontal;
 	RelativeLayout seekbar_lay;
@@ -189,7 +189,7 @@ public class PipActivity extends Activity implements OnClickListener {
 	 * Expects sticker, square_stic, iconsticker and sticker_crs to be allocated already, with 10,
 	 * 10, 15 and 10 entries.
 	 */
-	public void imgview_idefiy() {
+	public void imgview_identify() {
 		sticker[0] = (ImageView) findViewById(R.id.sticker1);
 		sticker[1] = (ImageView) findViewById(R.id.sticker2);
 		sticker[2] = (ImageView) findViewById(R.id.sticker3);
@@ -244,7 +244,7 @@ public class PipActivity extends Activity implements OnClickListener {
 	 * Fills sticker_lay and bg_icon, then attaches the touch listeners. stickertouch needs
 	 * sticker_lay filled, so it stays last.
 	 */
-	public void lay_idenfiye() {
+	public void lay_identify() {
 		sticker_lay[0] = (RelativeLayout) findViewById(R.id.lay_saticker1);
 		sticker_lay[1] = (RelativeLayout) findViewById(R.id.lay_saticker2);
 		sticker_lay[2] = (RelativeLayout) findViewById(R.id.lay_saticker3);
@@ -387,9 +387,9 @@ public class PipActivity extends Activity implements OnClickListener {
 
 		// Uses a folder on external storage when it is mounted, and a private app directory
 		// otherwise.
-		isAvalaible = Environment.getExternalStorageState().equals(
+		isAvailable = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
-		if (isAvalaible) {
+		if (isAvailable) {
 			photoDes = new File(Environment.getExternalStorageDirectory() + "/"
 					+ getString(R.string.account_name) + "/"
 					+ getString(R.string.folder_name));
@@ -497,8 +497,8 @@ public class PipActivity extends Activity implements OnClickListener {
 		text = (TextView) findViewById(R.id.text);
 		relativemain = (RelativeLayout) findViewById(R.id.mainlayout);
 
-		// The sticker arrays must be allocated before lay_idenfiye and imgview_idefiy fill them.
-		// The bg_icon listeners further down also depend on lay_idenfiye having run.
+		// The sticker arrays must be allocated before lay_identify and imgview_identify fill them.
+		// The bg_icon listeners further down also depend on lay_identify having run.
 		iconsticker = new ImageView[15];
 
 		sticker = new ImageView[10];
@@ -509,14 +509,14 @@ public class PipActivity extends Activity implements OnClickListener {
 
 		stickerhorizontal = (RelativeLayout) findViewById(R.id.stickerhorizontal);
 		textmainlayout = (RelativeLayout) findViewById(R.id.textmainlayout);
-		lay_idenfiye();
-		imgview_idefiy();
-		SeekBar SeekBar1 = (SeekBar) findViewById(R.id.img_seekbar);
+		lay_identify();
+		imgview_identify();
+		SeekBar img_seekbar = (SeekBar) findViewById(R.id.img_seekbar);
 
 		// The start value is set before the listener is attached, so it does not trigger a blur.
 		// It matches the radius of 24 that pip_frame_apply uses.
-		SeekBar1.setProgress(24);
-		SeekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		img_seekbar.setProgress(24);
+		img_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
@@ -1270,8 +1270,8 @@ public class PipActivity extends Activity implements OnClickListener {
 		relativemain.setDrawingCacheEnabled(false);
 		bit = Bitmap.createScaledBitmap(finalbit, finalbit.getWidth(),
 				finalbit.getHeight(), true);
-		fieName = UUID.randomUUID().toString();
-		if (!SaveImage(fieName, 50, bit)) {
+		fileName = UUID.randomUUID().toString();
+		if (!SaveImage(fileName, 50, bit)) {
 			Toast.makeText(getApplicationContext(), "Save Failed",
 					Toast.LENGTH_SHORT).show();
 			return;

@@ -400,7 +400,7 @@ public class PipActivity extends Activity implements OnClickListener {
 					+ getString(R.string.folder_name), Context.MODE_PRIVATE);
 		}
 
-		DisplayMetrics displaymetrics = new DisplayMetrics();
+		displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
 		h = displaymetrics.heightPixels;
@@ -499,8 +499,6 @@ public class PipActivity extends Activity implements OnClickListener {
 
 		// The sticker arrays must be allocated before lay_identify and imgview_identify fill them.
 		// The bg_icon listeners further down also depend on lay_identify having run.
-		iconsticker = new ImageView[15];
-
 		sticker = new ImageView[10];
 		square_stic = new ImageView[10];
 		sticker_lay = new RelativeLayout[10];
@@ -1188,8 +1186,8 @@ public class PipActivity extends Activity implements OnClickListener {
 		float max_width = w;
 		float max_height = h - 100;
 
-		float bitmapRatio = (float) w1 / (float) h1;
-		float bitmapRatio1 = (float) h1 / (float) w1;
+		float bitmapRatio = w1 / h1;
+		float bitmapRatio1 = h1 / w1;
 		float rt, rt1;
 		// The width test is checked first, so once the width is over max_width the height just
 		// follows the aspect ratio and is not compared with max_height. A 1200 x 4000 image
